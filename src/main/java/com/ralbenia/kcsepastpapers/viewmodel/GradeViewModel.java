@@ -1,0 +1,53 @@
+package com.ralbenia.kcsepastpapers.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import com.ralbenia.kcsepastpapers.models.Grade;
+import com.ralbenia.kcsepastpapers.repository.GradeRepository;
+
+import java.util.List;
+
+/**
+ * Holds a GradeRepository for the lifetime of this view model and forwards every write and query
+ * to it unchanged.
+ */
+public class GradeViewModel extends AndroidViewModel {
+
+    private LiveData<List<Grade>> gradeListLive;
+    private GradeRepository gradeRepository;
+
+    public GradeViewModel(@NonNull Application application) {
+        super(application);
+        // The application context is passed so the repository never holds an activity that may be
+        // destroyed.
+        gradeRepository = new GradeRepository(application.getApplicationContext());
+    }
+
+    public void insert(Grade word) {
+        gradeRepository.insert(word);
+    }
+
+    public void update(Grade word) {
+        gradeRepository.update(word);
+    }
+
+    public void delete(Grade word) {
+        gradeRepository.delete(word);
+    }
+
+    public void deleteAllPhrases() {
+        gradeRepository.deleteAll();
+    }
+
+    public LiveData<List<Grade>> getAllLive() {
+        // Each call fetches a fresh LiveData from the repository and overwrites the field, so
+        // earlier callers keep their own instance.
+        gradeListLive = gradeRepository.getAllLive();
+        return gradeListLive;
+    }
+
+}
