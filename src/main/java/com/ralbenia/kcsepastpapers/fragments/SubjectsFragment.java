@@ -180,7 +180,7 @@ public class SubjectsFragment extends Fragment {
     }
     
     /**
-     * Listens for changes to all the stored subjects and passes them to the adapter
+     * Listens for changes to the grade's stored subjects and passes them to the adapter
      */
     private void getSubjectsFromDb() {
         // Scoped to this fragment, so the view model outlives view recreation but not the fragment
@@ -188,12 +188,12 @@ public class SubjectsFragment extends Fragment {
         SubjectViewModel subjectViewModel = new ViewModelProvider(this).get(SubjectViewModel.class);
         // Tied to the view lifecycle so updates stop when the view is destroyed, and a new
         // observer added on the next onCreateView does not pile up on old ones.
-        subjectViewModel.getAllLive().observe(getViewLifecycleOwner(), new Observer<List<Subject>>() {
+        subjectViewModel.getByGrade(grade.getGradeSlug()).observe(getViewLifecycleOwner(), new Observer<List<Subject>>() {
             @Override
             public void onChanged(List<Subject> subjectList) {
                 // Replaces the field with the observed list, so the click handler and pull to
-                // refresh both read the latest emission; every stored subject is shown, not only
-                // those of the grade.
+                // refresh both read the latest emission; only the subjects of this fragment's grade
+                // are shown.
                 SubjectsFragment.this.subjectList = subjectList;
                 subjectAdapter.setSubjectList(SubjectsFragment.this.subjectList);
             }
