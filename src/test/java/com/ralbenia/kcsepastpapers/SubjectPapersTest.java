@@ -1,0 +1,134 @@
+package com.ralbenia.kcsepastpapers;
+
+import static com.ralbenia.kcsepastpapers.AppTestSupport.paper;
+import static com.ralbenia.kcsepastpapers.AppTestSupport.subject;
+import static com.ralbenia.kcsepastpapers.AppTestSupport.texts;
+import static com.ralbenia.kcsepastpapers.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralbenia.kcsepastpapers.models.DownloadedFile;
+import com.ralbenia.kcsepastpapers.models.ExamPaper;
+import com.ralbenia.kcsepastpapers.models.FavSubject;
+import com.ralbenia.kcsepastpapers.models.Grade;
+import com.ralbenia.kcsepastpapers.repository.DownloadedFilesRepository;
+import com.ralbenia.kcsepastpapers.repository.FavSubjectRepository;
+import com.ralbenia.kcsepastpapers.viewmodel.GradeViewModel;
+import com.ralbenia.kcsepastpapers.viewmodel.SubjectViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubjectPapersTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetSingletons();
+        app = RuntimeEnvironment.getApplication();
+        new GradeViewModel(app).insert(new Grade("Form 1", "form-1"));
+        new SubjectViewModel(app).insert(subject("form-1", "Maths", "maths",
+            paper("2018", "Maths 2018 P1", "m18p1"),
+            paper("2019", "Maths 2019 P1", "m19p1q", "m19p1a"),
+            paper("2019", "Maths 2019 P2", "m19p2")));
+    }
+
+    private MainActivity openSubject() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        RecyclerView subjects = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView().findViewById(R.id.subjects_recycler_view);
+        waitFor(() -> subjects.getChildCount() == 1);
+        subjects.getChildAt(0).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        return activity;
+    }
+
+    @Test
+    public void tappedSubjectShowsItsPapersNewestYearFirstAndOpensATappedPaper() throws Exception {
+        DownloadedFilesRepository files = new DownloadedFilesRepository(app);
+        files.insert(new DownloadedFile("q", "m19p1q"));
+        files.insert(new DownloadedFile("a", "m19p1a"));
+        files.insert(new DownloadedFile("p2", "m19p2x"));
+
+        MainActivity activity = openSubject();
+        assertEquals("maths", activity.getSupportActionBar().getTitle());
+        RecyclerView years = activity.findViewById(R.id.papers_recycler_view);
+        waitFor(() -> years.getChildCount() == 2);
+        assertEquals(Arrays.asList("2019", "2018"), Arrays.asList(
+            texts((ViewGroup) years.getChildAt(0)).get(0), texts((ViewGroup) years.getChildAt(1)).get(0)));
+        ViewGroup papers2019 = years.getChildAt(0).findViewById(R.id.exam_papers);
+        assertEquals(Arrays.asList("Maths 2019 P1 (downloaded)", "Maths 2019 P2"), texts(papers2019));
+
+        papers2019.getChildAt(1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewExamActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Maths 2019 P2", started.<ExamPaper>getParcelableExtra("paper").getExamPaperName());
+
+        activity.onBackPressed();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) == null);
+        assertEquals("Past Papers", activity.getSupportActionBar().getTitle());
+    }
+
+    private static int starIcon(MainActivity activity) {
+        ActionMenuItemView star = activity.findViewById(R.id.action_star);
+        return shadowOf(star.getItemData().getIcon()).getCreatedFromResId();
+    }
+
+    @Test
+    public void starKeepsTheSubjectInMySubjectsAndPressedAgainRemovesIt() throws Exception {
+        FavSubjectRepository favourites = new FavSubjectRepository(app);
+        MainActivity activity = openSubject();
+        assertEquals(R.drawable.ic_baseline_bookmark_border_white_24, starIcon(activity));
+
+        activity.findViewById(R.id.action_star).performClick();
+        assertEquals("Maths", favourites.getSubject("maths").getSubjectName());
+        assertEquals(R.drawable.ic_baseline_bookmark_white_24, starIcon(activity));
+        activity.invalidateOptionsMenu();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(R.drawable.ic_baseline_bookmark_white_24, starIcon(activity));
+
+        activity.findViewById(R.id.action_star).performClick();
+        assertNull(favourites.getSubject("maths"));
+        assertEquals(R.drawable.ic_baseline_bookmark_border_white_24, starIcon(activity));
+    }
+
+    @Test
+    public void mySubjectsListsOnlyTheKeptSubjectsAndShowsATappedOnesPapers() throws Exception {
+        SubjectViewModel subjects = new SubjectViewModel(app);
+        subjects.insert(subject("form-1", "English", "english"));
+        subjects.insert(subject("form-2", "Physics", "physics"));
+        new FavSubjectRepository(app).insert(new FavSubject("Physics", "physics"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_my_subjects);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        MySubjectsActivity activity = Robolectric.buildActivity(MySubjectsActivity.class, started).setup().get();
+        RecyclerView list = activity.findViewById(R.id.my_subjects_recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(Arrays.asList("Physics"), texts(list));
+
+        list.getChildAt(0).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        assertEquals("physics", activity.getSupportActionBar().getTitle());
+    }
+}
