@@ -2,6 +2,7 @@ package com.ralbenia.kcsepastpapers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -11,11 +12,16 @@ import com.ralbenia.kcsepastpapers.models.Document;
 import com.ralbenia.kcsepastpapers.models.ExamPaper;
 import com.ralbenia.kcsepastpapers.models.Subject;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: fresh singletons for each test, waiting on the main looper, sample subjects. */
@@ -61,6 +67,30 @@ final class AppTestSupport {
             byYear.computeIfAbsent(paper.getExamYear(), year -> new ArrayList<>()).add(paper);
         }
         return new Subject(gradeSlug, name, slug, byYear);
+    }
+
+    /** Serves files to the downloader on 127.0.0.1 and points the base-URL setting at it. */
+    static final class FileServer {
+        /** File name to body bytes, or to an HTTP status code; a name not here answers 404. */
+        final Map<String, Object> responses = new ConcurrentHashMap<>();
+        final Map<String, Integer> hits = new ConcurrentHashMap<>();
+        final HttpServer server;
+
+        FileServer(Context context) throws IOException {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                String name = exchange.getRequestURI().getPath().substring(1);
+                hits.merge(name, 1, Integer::sum);
+                Object response = responses.getOrDefault(name, 404);
+                byte[] body = response instanceof byte[] ? (byte[]) response : new byte[0];
+                exchange.sendResponseHeaders(response instanceof byte[] ? 200 : (Integer) response, body.length == 0 ? -1 : body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("baseFileURL1", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        }
     }
 
     static List<String> texts(android.view.ViewGroup group) {

@@ -1,18 +1,25 @@
 package com.ralbenia.kcsepastpapers;
 
 import static com.ralbenia.kcsepastpapers.AppTestSupport.paper;
+import com.ralbenia.kcsepastpapers.AppTestSupport.FileServer;
 import static com.ralbenia.kcsepastpapers.AppTestSupport.subject;
 import static com.ralbenia.kcsepastpapers.AppTestSupport.texts;
 import static com.ralbenia.kcsepastpapers.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPapersTest {
@@ -130,5 +144,85 @@ public class SubjectPapersTest {
         list.getChildAt(0).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
         assertEquals("physics", activity.getSupportActionBar().getTitle());
+    }
+
+    private static TextView progressView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Presses the download item, then the given button of its dialog. */
+    private static void downloadAll(MainActivity activity, int button) {
+        activity.findViewById(R.id.action_download_all).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void paidDownloadAllFetchesEveryUnrecordedDocumentOneByOne() throws Exception {
+        FileServer files = new FileServer(app);
+        for (String slug : new String[]{"m18p1", "m19p1q", "m19p1a", "m19p2"}) {
+            files.responses.put(slug + ".pdf", ("content of " + slug).getBytes());
+        }
+        DownloadedFilesRepository records = new DownloadedFilesRepository(app);
+        records.insert(new DownloadedFile("a", "m19p1a"));
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("billingStatus", true).commit();
+        try {
+            MainActivity activity = openSubject();
+            downloadAll(activity, AlertDialog.BUTTON_POSITIVE);
+            waitFor(() -> "Download Complete".contentEquals(progressView(R.id.download_status).getText()));
+            assertEquals("3/3", progressView(R.id.download_file_count).getText().toString());
+            assertEquals("100%", progressView(R.id.progressBarTV).getText().toString());
+            for (String slug : new String[]{"m18p1", "m19p1q", "m19p2"}) {
+                assertEquals("content of " + slug, new String(Files.readAllBytes(new File(app.getFilesDir(), slug + ".pdf").toPath())));
+                assertEquals(slug + " name", records.getDownloadedFile(slug).getDocumentName());
+            }
+            assertNull(files.hits.get("m19p1a.pdf"));
+        } finally {
+            files.server.stop(0);
+        }
+    }
+
+    @Test
+    public void unpaidWatchRunsTheDownloadAndA404IsReportedAsBrokenLink() throws Exception {
+        FileServer files = new FileServer(app);
+        files.responses.put("m19p2.pdf", "p2".getBytes());
+        try {
+            MainActivity activity = openSubject();
+            downloadAll(activity, AlertDialog.BUTTON_POSITIVE);
+            waitFor(() -> progressView(R.id.dismissButton).getVisibility() == View.VISIBLE);
+            assertEquals("m19p1q", progressView(R.id.downloading_file).getText().toString());
+            assertEquals(View.GONE, progressView(R.id.retryButton).getVisibility());
+            assertEquals(Integer.valueOf(1), files.hits.get("m19p1q.pdf"));
+            String date = new SimpleDateFormat("dd-MM-yyyy", Locale.UK).format(new Date());
+            String feedback = "mFeedback added {\"type\":\"Broken Link\",\"message\":\"m19p1q\",\"date\":\"" + date + "\",\"os\":\"Android "
+                + Build.VERSION.RELEASE + "\"}";
+            assertTrue(ShadowLog.getLogsForTag("FirebaseFirestore").stream().anyMatch(log -> log.msg.equals(feedback)));
+        } finally {
+            files.server.stop(0);
+        }
+    }
+
+    @Test
+    public void aServerErrorIsTriedSixTimesThenRetryGoesOnFromTheSameFile() throws Exception {
+        FileServer files = new FileServer(app);
+        files.responses.put("m19p2.pdf", "p2".getBytes());
+        files.responses.put("m19p1q.pdf", 500);
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("billingStatus", true).commit();
+        try {
+            MainActivity activity = openSubject();
+            downloadAll(activity, AlertDialog.BUTTON_POSITIVE);
+            waitFor(() -> progressView(R.id.retryButton).getVisibility() == View.VISIBLE);
+            assertEquals(Integer.valueOf(6), files.hits.get("m19p1q.pdf"));
+            assertNull(files.hits.get("m19p1a.pdf"));
+
+            files.responses.put("m19p1q.pdf", "q".getBytes());
+            files.responses.put("m19p1a.pdf", "a".getBytes());
+            files.responses.put("m18p1.pdf", "1".getBytes());
+            progressView(R.id.retryButton).performClick();
+            waitFor(() -> "Download Complete".contentEquals(progressView(R.id.download_status).getText()));
+            assertEquals(Integer.valueOf(1), files.hits.get("m19p2.pdf"));
+        } finally {
+            files.server.stop(0);
+        }
     }
 }
