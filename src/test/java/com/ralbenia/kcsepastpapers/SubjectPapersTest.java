@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
@@ -34,6 +35,7 @@ import com.ralbenia.kcsepastpapers.repository.FavSubjectRepository;
 import com.ralbenia.kcsepastpapers.viewmodel.GradeViewModel;
 import com.ralbenia.kcsepastpapers.viewmodel.SubjectViewModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,16 +56,23 @@ import java.util.Locale;
 public class SubjectPapersTest {
 
     private Application app;
+    private FileServer files;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
+        files = new FileServer(app);
         new GradeViewModel(app).insert(new Grade("Form 1", "form-1"));
         new SubjectViewModel(app).insert(subject("form-1", "Maths", "maths",
             paper("2018", "Maths 2018 P1", "m18p1"),
             paper("2019", "Maths 2019 P1", "m19p1q", "m19p1a"),
             paper("2019", "Maths 2019 P2", "m19p2")));
+    }
+
+    @After
+    public void tearDown() {
+        files.server.stop(0);
     }
 
     private MainActivity openSubject() throws Exception {
@@ -150,79 +159,63 @@ public class SubjectPapersTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    /** Presses the download item, then the given button of its dialog. */
-    private static void downloadAll(MainActivity activity, int button) {
+    /** Presses the download item, then the positive button of its dialog, and returns that button's text. */
+    private static String downloadAll(MainActivity activity) {
         activity.findViewById(R.id.action_download_all).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        Button button = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        button.performClick();
         shadowOf(getMainLooper()).idle();
+        return button.getText().toString();
     }
 
     @Test
     public void paidDownloadAllFetchesEveryUnrecordedDocumentOneByOne() throws Exception {
-        FileServer files = new FileServer(app);
         for (String slug : new String[]{"m18p1", "m19p1q", "m19p1a", "m19p2"}) {
             files.responses.put(slug + ".pdf", ("content of " + slug).getBytes());
         }
         DownloadedFilesRepository records = new DownloadedFilesRepository(app);
         records.insert(new DownloadedFile("a", "m19p1a"));
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("billingStatus", true).commit();
-        try {
-            MainActivity activity = openSubject();
-            downloadAll(activity, AlertDialog.BUTTON_POSITIVE);
-            waitFor(() -> "Download Complete".contentEquals(progressView(R.id.download_status).getText()));
-            assertEquals("3/3", progressView(R.id.download_file_count).getText().toString());
-            assertEquals("100%", progressView(R.id.progressBarTV).getText().toString());
-            for (String slug : new String[]{"m18p1", "m19p1q", "m19p2"}) {
-                assertEquals("content of " + slug, new String(Files.readAllBytes(new File(app.getFilesDir(), slug + ".pdf").toPath())));
-                assertEquals(slug + " name", records.getDownloadedFile(slug).getDocumentName());
-            }
-            assertNull(files.hits.get("m19p1a.pdf"));
-        } finally {
-            files.server.stop(0);
+        assertEquals("START DOWNLOAD", downloadAll(openSubject()));
+        waitFor(() -> "Download Complete".contentEquals(progressView(R.id.download_status).getText()));
+        assertEquals("3/3", progressView(R.id.download_file_count).getText().toString());
+        assertEquals("100%", progressView(R.id.progressBarTV).getText().toString());
+        for (String slug : new String[]{"m18p1", "m19p1q", "m19p2"}) {
+            assertEquals("content of " + slug, new String(Files.readAllBytes(new File(app.getFilesDir(), slug + ".pdf").toPath())));
+            assertEquals(slug + " name", records.getDownloadedFile(slug).getDocumentName());
         }
+        assertNull(files.hits.get("m19p1a.pdf"));
     }
 
     @Test
     public void unpaidWatchRunsTheDownloadAndA404IsReportedAsBrokenLink() throws Exception {
-        FileServer files = new FileServer(app);
         files.responses.put("m19p2.pdf", "p2".getBytes());
-        try {
-            MainActivity activity = openSubject();
-            downloadAll(activity, AlertDialog.BUTTON_POSITIVE);
-            waitFor(() -> progressView(R.id.dismissButton).getVisibility() == View.VISIBLE);
-            assertEquals("m19p1q", progressView(R.id.downloading_file).getText().toString());
-            assertEquals(View.GONE, progressView(R.id.retryButton).getVisibility());
-            assertEquals(Integer.valueOf(1), files.hits.get("m19p1q.pdf"));
-            String date = new SimpleDateFormat("dd-MM-yyyy", Locale.UK).format(new Date());
-            String feedback = "mFeedback added {\"type\":\"Broken Link\",\"message\":\"m19p1q\",\"date\":\"" + date + "\",\"os\":\"Android "
-                + Build.VERSION.RELEASE + "\"}";
-            assertTrue(ShadowLog.getLogsForTag("FirebaseFirestore").stream().anyMatch(log -> log.msg.equals(feedback)));
-        } finally {
-            files.server.stop(0);
-        }
+        assertEquals("Watch", downloadAll(openSubject()));
+        waitFor(() -> progressView(R.id.dismissButton).getVisibility() == View.VISIBLE);
+        assertEquals("m19p1q", progressView(R.id.downloading_file).getText().toString());
+        assertEquals(View.GONE, progressView(R.id.retryButton).getVisibility());
+        assertEquals(Integer.valueOf(1), files.hits.get("m19p1q.pdf"));
+        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.UK).format(new Date());
+        String feedback = "mFeedback added {\"type\":\"Broken Link\",\"message\":\"m19p1q\",\"date\":\"" + date + "\",\"os\":\"Android "
+            + Build.VERSION.RELEASE + "\"}";
+        assertTrue(ShadowLog.getLogsForTag("FirebaseFirestore").stream().anyMatch(log -> log.msg.equals(feedback)));
     }
 
     @Test
     public void aServerErrorIsTriedSixTimesThenRetryGoesOnFromTheSameFile() throws Exception {
-        FileServer files = new FileServer(app);
         files.responses.put("m19p2.pdf", "p2".getBytes());
         files.responses.put("m19p1q.pdf", 500);
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("billingStatus", true).commit();
-        try {
-            MainActivity activity = openSubject();
-            downloadAll(activity, AlertDialog.BUTTON_POSITIVE);
-            waitFor(() -> progressView(R.id.retryButton).getVisibility() == View.VISIBLE);
-            assertEquals(Integer.valueOf(6), files.hits.get("m19p1q.pdf"));
-            assertNull(files.hits.get("m19p1a.pdf"));
+        downloadAll(openSubject());
+        waitFor(() -> progressView(R.id.retryButton).getVisibility() == View.VISIBLE);
+        assertEquals(Integer.valueOf(6), files.hits.get("m19p1q.pdf"));
+        assertNull(files.hits.get("m19p1a.pdf"));
 
-            files.responses.put("m19p1q.pdf", "q".getBytes());
-            files.responses.put("m19p1a.pdf", "a".getBytes());
-            files.responses.put("m18p1.pdf", "1".getBytes());
-            progressView(R.id.retryButton).performClick();
-            waitFor(() -> "Download Complete".contentEquals(progressView(R.id.download_status).getText()));
-            assertEquals(Integer.valueOf(1), files.hits.get("m19p2.pdf"));
-        } finally {
-            files.server.stop(0);
-        }
+        files.responses.put("m19p1q.pdf", "q".getBytes());
+        files.responses.put("m19p1a.pdf", "a".getBytes());
+        files.responses.put("m18p1.pdf", "1".getBytes());
+        progressView(R.id.retryButton).performClick();
+        waitFor(() -> "Download Complete".contentEquals(progressView(R.id.download_status).getText()));
+        assertEquals(Integer.valueOf(1), files.hits.get("m19p2.pdf"));
     }
 }
