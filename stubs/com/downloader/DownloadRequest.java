@@ -98,8 +98,8 @@ public class DownloadRequest {
                     while ((count = input.read(buffer)) != -1) {
                         output.write(buffer, 0, count);
                         currentBytes += count;
-                        final Progress progress = new Progress(currentBytes, totalBytes);
                         if (onProgressListener != null && totalBytes > 0) {
+                            final Progress progress = new Progress(currentBytes, totalBytes);
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
