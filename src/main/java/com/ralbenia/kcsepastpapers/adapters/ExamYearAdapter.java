@@ -28,10 +28,12 @@ public class ExamYearAdapter extends RecyclerView.Adapter<ExamYearAdapter.ExamYe
     
     private Context context;
     private List<Map.Entry<String, List<ExamPaper>>> examPaperList;
+    private DownloadedFilesRepository repository;
     
     public ExamYearAdapter(Context context, List<Map.Entry<String, List<ExamPaper>>> examPaperList) {
         this.context = context;
         this.examPaperList = examPaperList;
+        this.repository = new DownloadedFilesRepository(context);
     }
     
     public void setExamPaperList(List<Map.Entry<String, List<ExamPaper>>> examPaperList) {
@@ -51,7 +53,6 @@ public class ExamYearAdapter extends RecyclerView.Adapter<ExamYearAdapter.ExamYe
         Map.Entry<String, List<ExamPaper>> entry = examPaperList.get(position);
         holder.examYear.setText(entry.getKey());
         holder.papers.removeAllViews();
-        DownloadedFilesRepository repository = new DownloadedFilesRepository(context);
         for (final ExamPaper examPaper : entry.getValue()) {
             TextView paperView = (TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, holder.papers, false);
             boolean downloaded = true;
