@@ -1,9 +1,8 @@
 package com.ralbenia.kcsepastpapers;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.ralbenia.kcsepastpapers.AppTestSupport.waitFor;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -53,24 +52,17 @@ public class StartApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        runUntil(() -> tabs.getTabCount() > 0);
+        waitFor(() -> tabs.getTabCount() > 0);
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         for (int i = 0; i < tabs.getTabCount(); i++) {
             pager.setCurrentItem(i);
             RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).requireView().findViewById(R.id.subjects_recycler_view);
-            runUntil(() -> list.getChildCount() > 0);
+            waitFor(() -> list.getChildCount() > 0);
             StringBuilder rows = new StringBuilder();
             for (int row = 0; row < list.getChildCount(); row++) {
                 rows.append("\n    ").append(((TextView) list.getChildAt(row)).getText());
             }
             System.out.println("Tab " + tabs.getTabAt(i).getText() + ":" + rows);
-        }
-    }
-
-    private static void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
     }
 }
