@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +75,8 @@ final class AppTestSupport {
         /** File name to body bytes, or to an HTTP status code; a name not here answers 404. */
         final Map<String, Object> responses = new ConcurrentHashMap<>();
         final Map<String, Integer> hits = new ConcurrentHashMap<>();
+        /** Every answer waits until this completes. */
+        volatile CompletableFuture<Void> held = CompletableFuture.completedFuture(null);
         final HttpServer server;
 
         FileServer(Context context) throws IOException {
@@ -81,6 +84,7 @@ final class AppTestSupport {
             server.createContext("/", exchange -> {
                 String name = exchange.getRequestURI().getPath().substring(1);
                 hits.merge(name, 1, Integer::sum);
+                held.join();
                 Object response = responses.getOrDefault(name, 404);
                 byte[] body = response instanceof byte[] ? (byte[]) response : new byte[0];
                 exchange.sendResponseHeaders(response instanceof byte[] ? 200 : (Integer) response, body.length == 0 ? -1 : body.length);

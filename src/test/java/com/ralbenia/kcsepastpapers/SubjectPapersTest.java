@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPapersTest {
@@ -110,6 +111,20 @@ public class SubjectPapersTest {
         activity.onBackPressed();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) == null);
         assertEquals("Past Papers", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void backToAnEarlierPapersScreenShowsItsYearsOnceNewestFirst() throws Exception {
+        MainActivity activity = openSubject();
+        RecyclerView subjects = activity.findViewById(R.id.subjects_recycler_view);
+        subjects.getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idle();
+        activity.onBackPressed();
+        RecyclerView years = activity.findViewById(R.id.papers_recycler_view);
+        waitFor(() -> years.getChildCount() > 0);
+        assertEquals(Arrays.asList("2019", "2018"), Arrays.asList(
+            texts((ViewGroup) years.getChildAt(0)).get(0), texts((ViewGroup) years.getChildAt(1)).get(0)));
+        assertEquals(2, years.getAdapter().getItemCount());
     }
 
     private static int starIcon(MainActivity activity) {
@@ -199,6 +214,19 @@ public class SubjectPapersTest {
         String feedback = "mFeedback added {\"type\":\"Broken Link\",\"message\":\"m19p1q\",\"date\":\"" + date + "\",\"os\":\"Android "
             + Build.VERSION.RELEASE + "\"}";
         assertTrue(ShadowLog.getLogsForTag("FirebaseFirestore").stream().anyMatch(log -> log.msg.equals(feedback)));
+    }
+
+    @Test
+    public void aDownloadThatEndsAfterTheScreenIsRecreatedIsStillRecorded() throws Exception {
+        files.responses.put("m19p1q.pdf", "q".getBytes());
+        files.held = new CompletableFuture<>();
+        MainActivity activity = openSubject();
+        downloadAll(activity);
+        activity.recreate();
+        files.held.complete(null);
+        DownloadedFilesRepository records = new DownloadedFilesRepository(app);
+        waitFor(() -> records.getDownloadedFile("m19p1q") != null);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test

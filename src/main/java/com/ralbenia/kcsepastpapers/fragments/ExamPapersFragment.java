@@ -162,7 +162,9 @@ public class ExamPapersFragment extends Fragment {
             subject = bundle.getParcelable("subject");
         }
         // The title and paper list are only filled when a host listener is attached and a subject
-        // was passed in the arguments. Otherwise the list stays empty.
+        // was passed in the arguments. Otherwise the list stays empty. The list outlives the view,
+        // so it is emptied before a recreated view fills it again.
+        treeMapEntryList.clear();
         if (mListener != null) {
             if (subject != null) {
                 mListener.setActionBarTitle(subject.getSubjectSlug());
@@ -431,6 +433,8 @@ public class ExamPapersFragment extends Fragment {
     }
 
     public void PRDownloaderMulti(String fileURL, final Document document) {
+        // The callbacks may come after the fragment has left its activity.
+        final Context appContext = requireActivity().getApplicationContext();
         // Files are saved under the app's private files directory, using the document's file name.
         com.downloader.PRDownloader.download(fileURL, requireActivity().getFilesDir().getAbsolutePath(), document.getFileName())
                 .build()
@@ -467,8 +471,13 @@ public class ExamPapersFragment extends Fragment {
                     @Override
                     public void onDownloadComplete() {
                         DownloadedFile downloadedFile = new DownloadedFile(document.getDocumentName(), document.getDocumentSlug());
-                        DownloadedFilesRepository repository = new DownloadedFilesRepository(requireActivity());
+                        DownloadedFilesRepository repository = new DownloadedFilesRepository(appContext);
                         repository.insert(downloadedFile);
+                        // Once the fragment has left its activity, the file is recorded and the
+                        // chain stops there.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Moving the index forward only on success is what advances the chain. The
                         // retryCount reset gives each file its own budget of retries.
                         downloadedFileCount++;
@@ -488,11 +497,12 @@ public class ExamPapersFragment extends Fragment {
                         if (error.getResponseCode() == 404) {
                             btnDismiss.setVisibility(View.VISIBLE);
                             writeFeedback("Broken Link", document.getDocumentSlug());
-                            Toast.makeText(requireActivity(), "Error 404: File Not Found!", Toast.LENGTH_SHORT).show();
-                        } else {
+                            Toast.makeText(appContext, "Error 404: File Not Found!", Toast.LENGTH_SHORT).show();
+                        } else if (isAdded()) {
                             // Any other error re-requests the same file, because
                             // downloadedFileCount is unchanged. That gives up to five retries, six
-                            // attempts in all, before the user is asked to retry by hand.
+                            // attempts in all, before the user is asked to retry by hand. Once the
+                            // fragment has left its activity, the chain stops.
                             if (retryCount < 5) {
                                 retryCount++;
                                 downloadFiles();
