@@ -27,19 +27,19 @@ public class GradeViewModel extends AndroidViewModel {
         gradeRepository = new GradeRepository(application.getApplicationContext());
     }
 
-    public void insert(Grade word) {
-        gradeRepository.insert(word);
+    public void insert(Grade grade) {
+        gradeRepository.insert(grade);
     }
 
-    public void update(Grade word) {
-        gradeRepository.update(word);
+    public void update(Grade grade) {
+        gradeRepository.update(grade);
     }
 
-    public void delete(Grade word) {
-        gradeRepository.delete(word);
+    public void delete(Grade grade) {
+        gradeRepository.delete(grade);
     }
 
-    public void deleteAllPhrases() {
+    public void deleteAll() {
         gradeRepository.deleteAll();
     }
 

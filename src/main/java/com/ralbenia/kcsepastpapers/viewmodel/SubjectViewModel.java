@@ -24,19 +24,19 @@ public class SubjectViewModel extends AndroidViewModel {
         subjectRepository = new SubjectRepository(application.getApplicationContext());
     }
 
-    public void insert(Subject word) {
-        subjectRepository.insert(word);
+    public void insert(Subject subject) {
+        subjectRepository.insert(subject);
     }
 
-    public void update(Subject word) {
-        subjectRepository.update(word);
+    public void update(Subject subject) {
+        subjectRepository.update(subject);
     }
 
-    public void delete(Subject word) {
-        subjectRepository.delete(word);
+    public void delete(Subject subject) {
+        subjectRepository.delete(subject);
     }
 
-    public void deleteAllPhrases() {
+    public void deleteAll() {
         subjectRepository.deleteAll();
     }
 
