@@ -333,20 +333,20 @@ public class ViewExamActivity extends AppCompatActivity {
     private void openProgressDialog() {
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        View deviceDetailsView = inflater.inflate(R.layout.dialog_download_progress, null);
+        View dialogView = inflater.inflate(R.layout.dialog_download_progress, null);
         alertDialog = new AlertDialog.Builder(this).create();
         // The dialog cannot be closed by back or an outside tap. It leaves only through the
         // dismiss button or on completion.
         alertDialog.setCancelable(false);
-        alertDialog.setView(deviceDetailsView);
+        alertDialog.setView(dialogView);
 
-        downloadStatus = deviceDetailsView.findViewById(R.id.download_status);
-        downloadedFileCountTV = deviceDetailsView.findViewById(R.id.download_file_count);
-        downloadingFileTV = deviceDetailsView.findViewById(R.id.downloading_file);
-        progressBar = deviceDetailsView.findViewById(R.id.progressBar);
-        progressBarTV = deviceDetailsView.findViewById(R.id.progressBarTV);
-        btnDismiss = deviceDetailsView.findViewById(R.id.dismissButton);
-        btnRetry = deviceDetailsView.findViewById(R.id.retryButton);
+        downloadStatus = dialogView.findViewById(R.id.download_status);
+        downloadedFileCountTV = dialogView.findViewById(R.id.download_file_count);
+        downloadingFileTV = dialogView.findViewById(R.id.downloading_file);
+        progressBar = dialogView.findViewById(R.id.progressBar);
+        progressBarTV = dialogView.findViewById(R.id.progressBarTV);
+        btnDismiss = dialogView.findViewById(R.id.dismissButton);
+        btnRetry = dialogView.findViewById(R.id.retryButton);
 
         btnDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,12 +369,12 @@ public class ViewExamActivity extends AppCompatActivity {
     }
 
 
-    public void PRDownloaderMulti(final String fileURL1, final Document document) {
+    public void PRDownloaderMulti(final String fileURL, final Document document) {
 
 
         // Files go into app-private storage under the document's file name. deleteExam builds the
         // same path to remove them.
-        PRDownloader.download(fileURL1, getFilesDir().getAbsolutePath(), document.getFileName())
+        PRDownloader.download(fileURL, getFilesDir().getAbsolutePath(), document.getFileName())
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override

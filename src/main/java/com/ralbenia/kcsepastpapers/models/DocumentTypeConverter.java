@@ -14,7 +14,7 @@ public class DocumentTypeConverter {
      * A null column yields an immutable empty list rather than null; any other text is parsed as
      * JSON into a list of Document.
      */
-    public static List<Document> stringToSomeObjectList(String data) {
+    public static List<Document> stringToDocumentList(String data) {
         if (data == null) {
             return Collections.emptyList();
         }
@@ -24,9 +24,9 @@ public class DocumentTypeConverter {
         return gson.fromJson(data, listType);
     }
     
-    public static String someObjectListToString(List<Document> someObjects) {
+    public static String documentListToString(List<Document> documents) {
         // A null list serialises to the text "null", which on reading back becomes null, not an
         // empty list.
-        return gson.toJson(someObjects);
+        return gson.toJson(documents);
     }
 }

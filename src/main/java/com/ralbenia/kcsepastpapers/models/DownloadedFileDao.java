@@ -19,7 +19,7 @@ public interface DownloadedFileDao {
     /**
      * Deletes by slug rather than by id, matching the unique documentSlug column.
      */
-    void delete(String paperSlug);
+    void delete(String documentSlug);
     
     LiveData<List<DownloadedFile>> getAll();
     

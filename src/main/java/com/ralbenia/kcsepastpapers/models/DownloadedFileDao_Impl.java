@@ -164,15 +164,15 @@ public final class DownloadedFileDao_Impl implements DownloadedFileDao {
     }
     
     @Override
-    public void delete(final String paperSlug) {
+    public void delete(final String documentSlug) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
         // A null slug binds SQL NULL, and "= NULL" matches no rows, so nothing is deleted.
-        if (paperSlug == null) {
+        if (documentSlug == null) {
             _stmt.bindNull(_argIndex);
         } else {
-            _stmt.bindString(_argIndex, paperSlug);
+            _stmt.bindString(_argIndex, documentSlug);
         }
         __db.beginTransaction();
         try {

@@ -56,15 +56,15 @@ public class ExamPaper implements Parcelable {
      * @param subjectSlug      The name to set the slug of the subject from which the exam was taken.
      * @param examYear         The year to set the year when the exam was taken.
      * @param examPaperName    The name to set the exam title.
-     * @param documentListVals The documents of the exam paper.
+     * @param documentList     The documents of the exam paper.
      */
     public ExamPaper(String gradeSlug, String subjectSlug, String examYear, String examPaperName,
-        List<Document> documentListVals) {
+        List<Document> documentList) {
         this.gradeSlug = gradeSlug;
         this.subjectSlug = subjectSlug;
         this.examYear = examYear;
         this.examPaperName = examPaperName;
-        this.documentList = documentListVals;
+        this.documentList = documentList;
     }
     
     /**
