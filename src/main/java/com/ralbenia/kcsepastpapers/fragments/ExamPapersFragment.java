@@ -37,6 +37,7 @@ import com.downloader.OnProgressListener;
 import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 import com.ralbenia.kcsepastpapers.MainActivity;
 import com.ralbenia.kcsepastpapers.MySubjectsActivity;
 import com.ralbenia.kcsepastpapers.R;
@@ -57,6 +58,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,13 +196,13 @@ public class ExamPapersFragment extends Fragment {
         // With no favourite record for this slug the icon is the outlined bookmark, and with one
         // it is the filled bookmark.
         if (favSubject == null) {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 menu.getItem(0).setIcon(ContextCompat.getDrawable(requireActivity().getApplicationContext(), R.drawable.ic_baseline_bookmark_border_white_24));
             } else {
                 menu.getItem(0).setIcon(AppCompatResources.getDrawable(requireActivity().getApplicationContext(), R.drawable.ic_baseline_bookmark_border_white_24));
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 menu.getItem(0).setIcon(ContextCompat.getDrawable(requireActivity().getApplicationContext(), R.drawable.ic_baseline_bookmark_white_24));
             } else {
                 menu.getItem(0).setIcon(AppCompatResources.getDrawable(requireActivity().getApplicationContext(), R.drawable.ic_baseline_bookmark_white_24));
@@ -220,7 +222,7 @@ public class ExamPapersFragment extends Fragment {
                 if (favSubject == null) {
                     subjectRepository.insert(new FavSubject(subject.getSubjectName(), subject.getSubjectSlug()));
                     //Subject added to favourites
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         menu.getItem(0).setIcon(ContextCompat.getDrawable(requireActivity().getApplicationContext(), R.drawable.ic_baseline_bookmark_white_24));
                     } else {
                         menu.getItem(0).setIcon(AppCompatResources.getDrawable(requireActivity().getApplicationContext(), R.drawable.ic_baseline_bookmark_white_24));
@@ -228,7 +230,7 @@ public class ExamPapersFragment extends Fragment {
                     Toast.makeText(requireActivity(), "Added to My Subjects", Toast.LENGTH_SHORT).show();
                 } else {
                     subjectRepository.deleteSubject(subject.getSubjectSlug());
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         menu.getItem(0).setIcon(ContextCompat.getDrawable(requireActivity().getApplicationContext(), R.drawable.ic_baseline_bookmark_border_white_24));
                     } else {
                         menu.getItem(0).setIcon(AppCompatResources.getDrawable(requireActivity().getApplicationContext(), R.drawable.ic_baseline_bookmark_border_white_24));
@@ -384,7 +386,7 @@ public class ExamPapersFragment extends Fragment {
                 // Devices at API 21 or newer fetch from the first base URL and older ones from the
                 // second. The file name is appended directly, so the base must end with its own
                 // separator.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     fileURL = appConfig.getBaseFileURL1() + doc.getFileName();
                 } else {
                     fileURL = appConfig.getBaseFileURL2() + doc.getFileName();
@@ -436,7 +438,7 @@ public class ExamPapersFragment extends Fragment {
         // The callbacks may come after the fragment has left its activity.
         final Context appContext = requireActivity().getApplicationContext();
         // Files are saved under the app's private files directory, using the document's file name.
-        com.downloader.PRDownloader.download(fileURL, requireActivity().getFilesDir().getAbsolutePath(), document.getFileName())
+        PRDownloader.download(fileURL, requireActivity().getFilesDir().getAbsolutePath(), document.getFileName())
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
@@ -458,7 +460,7 @@ public class ExamPapersFragment extends Fragment {
                 })
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void onProgress(com.downloader.Progress progress) {
+                    public void onProgress(Progress progress) {
                         // Percent of the current file, using integer division: 512 of 2048 bytes
                         // gives 25. The value is boxed as a Long and only then narrowed for the
                         // progress bar.
@@ -494,7 +496,7 @@ public class ExamPapersFragment extends Fragment {
                     public void onError(com.downloader.Error error) {
                         // A 404 ends the chain on this file and reports the slug as a broken link.
                         // No retry is offered, only the dismiss button.
-                        if (error.getResponseCode() == 404) {
+                        if (error.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                             btnDismiss.setVisibility(View.VISIBLE);
                             writeFeedback("Broken Link", document.getDocumentSlug());
                             Toast.makeText(appContext, "Error 404: File Not Found!", Toast.LENGTH_SHORT).show();

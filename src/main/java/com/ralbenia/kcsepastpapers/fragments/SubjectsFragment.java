@@ -204,7 +204,7 @@ public class SubjectsFragment extends Fragment {
      * Sets the recycler view and its adapter for the subjects display
      */
     private void initializeRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.subjects_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.subjects_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireActivity());
